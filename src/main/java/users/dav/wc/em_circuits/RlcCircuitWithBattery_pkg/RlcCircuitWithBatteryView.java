@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -52,23 +53,18 @@ public class RlcCircuitWithBatteryView implements View {
 
     JPanel controls = new JPanel(), fields = new JPanel(), readings = new JPanel();
     JCheckBox switchBox = new JCheckBox("Switch on");
-    switchBox.addActionListener(e -> {
-      _model.switchOn = switchBox.isSelected();
-      update();
-    });
+    _button(controls, "switchCheckBox", switchBox, () -> _model.switchOn = switchBox.isSelected());
     _shows.add(() -> switchBox.setSelected(_model.switchOn));
-    _components.put("switchCheckBox", switchBox);
-    controls.add(switchBox);
-    JButton startStopButton = _button(controls, "startStopButton", "Start", () -> {
+    JButton startStopButton = _button(controls, "startStopButton", new JButton("Start"), () -> {
       if (_simulation.isPlaying())
         _model._method_for_startStopButton_actionOff();
       else
         _model._method_for_startStopButton_actionOn();
     });
     _shows.add(() -> startStopButton.setText(_simulation.isPlaying() ? "Stop" : "Start"));
-    _button(controls, "stepButton", "Step", _model::_method_for_stepButton_action);
-    _button(controls, "resetTimeButton", "Reset Time", _model::_method_for_resetTimeButton_action);
-    _button(controls, "resetButton", "Reset", _model::_method_for_resetButton_action);
+    _button(controls, "stepButton", new JButton("Step"), _model::_method_for_stepButton_action);
+    _button(controls, "resetTimeButton", new JButton("Reset Time"), _model::_method_for_resetTimeButton_action);
+    _button(controls, "resetButton", new JButton("Reset"), _model::_method_for_resetButton_action);
     _field(readings, "QField", "Q (µC)", _model::_method_for_QField_variable, null, null);
     _field(readings, "IField", "I (mA)", _model::_method_for_IField_variable, null, null);
     _field(fields, "dtField", "dt (s)", () -> _model.dt, v -> _model.dt = v, _model::_method_for_dtField_action);
@@ -90,14 +86,13 @@ public class RlcCircuitWithBatteryView implements View {
     mainFrame.setContentPane(content);
     mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     update();
-    if (_name == null) { // made with the main window's name, the caller shows the content instead
+    if (_name == null) { // made with no name, the view shows its own window
       mainFrame.pack();
       mainFrame.setVisible(true);
     }
   }
 
-  private JButton _button(JPanel panel, String name, String label, Runnable action) {
-    JButton button = new JButton(label);
+  private <B extends AbstractButton> B _button(JPanel panel, String name, B button, Runnable action) {
     button.addActionListener(e -> {
       action.run();
       update();

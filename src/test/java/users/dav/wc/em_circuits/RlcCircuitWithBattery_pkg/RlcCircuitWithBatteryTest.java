@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -106,17 +107,16 @@ public class RlcCircuitWithBatteryTest {
     enter("RField", "1e9");
     click("switchCheckBox");
     SwingUtilities.invokeLater(((AbstractButton) model._view.getComponent("startStopButton"))::doClick);
-    Window[] dialogs = {};
-    while (dialogs.length == 0) {
+    Supplier<Window[]> dialogs = () -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+        .toArray(Window[]::new);
+    while (dialogs.get().length == 0)
       Thread.sleep(100);
-      dialogs = Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).toArray(Window[]::new);
-    }
     Thread.sleep(300);
-    assertEquals(1, Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).count());
-    JOptionPane pane = (JOptionPane) ((JDialog) dialogs[0]).getContentPane().getComponent(0);
-    SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
-    SwingUtilities.invokeAndWait(() -> { });
-    assertFalse(model._simulation.isPlaying());
+    assertEquals(1, dialogs.get().length);
+    JOptionPane pane = (JOptionPane) ((JDialog) dialogs.get()[0]).getContentPane().getComponent(0);
+    SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
+    while (model._simulation.isPlaying())
+      Thread.sleep(100);
   }
 
   @Test
