@@ -66,7 +66,7 @@ public abstract class Simulation {
   }
 
   public void reset() {
-    pause();
+    timer.stop();
     model._resetModel();
     model._initializeModel();
     view.clearData();
