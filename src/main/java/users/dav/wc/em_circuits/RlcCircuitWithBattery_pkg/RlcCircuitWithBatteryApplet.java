@@ -23,12 +23,12 @@ public class RlcCircuitWithBatteryApplet extends LauncherApplet {
         "/users/dav/wc/em_circuits/RlcCircuitWithBattery/RlcCircuitWithBattery.html");
 
     if (getParentFrame() != null) {
-      _model = new RlcCircuitWithBattery("mainFrame", getParentFrame(), getCodeBase(), this, (String[]) null, true);
+      _model = new RlcCircuitWithBattery("mainFrame", getParentFrame(), getCodeBase(), this, null, true);
       _simulation = _model._getSimulation();
       _view = _model._getView();
     }
     else {
-      _model = new RlcCircuitWithBattery(null, null, getCodeBase(), this, (String[]) null, true);
+      _model = new RlcCircuitWithBattery(null, null, getCodeBase(), this, null, true);
       _simulation = _model._getSimulation();
       _view = _model._getView();
     }
@@ -37,17 +37,17 @@ public class RlcCircuitWithBatteryApplet extends LauncherApplet {
 
   @Override
   public void _reset() {
-    ((RlcCircuitWithBattery) _model)._reset();
+    _model._reset();
   }
 
   @Override
   public void _initialize() {
-    ((RlcCircuitWithBattery) _model)._initialize();
+    _model._initialize();
   }
 
   @Override
   public void stop() {
-    ((RlcCircuitWithBattery) _model)._onExit();
+    _model._onExit();
   }
 
 }
