@@ -68,7 +68,7 @@ public class RlcCircuitWithBattery extends Model {
     this(null, null, null, null, args, true);
   }
 
-  public RlcCircuitWithBattery(String _name, java.awt.Frame _frame, java.net.URL _codebase, org.colos.ejs.library.LauncherApplet _applet,
+  public RlcCircuitWithBattery(String _name, Frame _frame, URL _codebase, LauncherApplet _applet,
       String[] _args, boolean embedded) {
 
     __theArguments = _args;
