@@ -141,13 +141,13 @@ public class RlcCircuitWithBattery extends Model {
   }
 
   public static Set<String> _getEjsResources() {
-    Set<String> map = new HashSet<>();
-    map.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/RlcCircuitWithBattery.html");
-    map.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/ejsPage.css");
-    map.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/rlc.jpg");
-    map.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/RlcCircuitWithBattery.html");
-    map.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/rlc_ode_eqn.gif");
-    return map;
+    Set<String> resources = new HashSet<>();
+    resources.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/RlcCircuitWithBattery.html");
+    resources.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/ejsPage.css");
+    resources.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/rlc.jpg");
+    resources.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/RlcCircuitWithBattery.html");
+    resources.add("/users/dav/wc/em_circuits/RlcCircuitWithBattery/rlc_ode_eqn.gif");
+    return resources;
   }
 
   public static boolean _common_initialization(String[] _args) {
